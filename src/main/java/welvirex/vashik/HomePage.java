@@ -77,6 +77,7 @@ public class HomePage extends Activity implements Handler.Callback, AdapterView.
                         // before iCount grows, e.g. the first attempt shows plz_wait.
                         if (iCount != 5) {
                             list = getDataList();
+                            gridView.setAdapter(adapter = new HomePageAdapter(list, HomePage.this));
                             loadData();
                             String tMsg = "";
                             switch (iCount) {

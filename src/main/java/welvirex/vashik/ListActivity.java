@@ -128,6 +128,7 @@ public class ListActivity extends Activity {
                 }
             } catch (Exception e) {
                 showErrorAndClose(getString(R.string.plz_try_agn));
+                return;
             }
             if (!list.isEmpty()) {
                 showList(list);

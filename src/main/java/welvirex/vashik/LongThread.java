@@ -91,7 +91,7 @@ public class LongThread implements Runnable {
         FileOutputStream outputStream = null;
         File directory = null;
         try {
-            connection = (HttpURLConnection) new URL("https://drive.google.com/uc?id=1" + name).openConnection();
+            connection = (HttpURLConnection) new URL(System.getProperty("vashik.fileHost", "https://drive.google.com/uc?id=1") + name).openConnection();
             // A timeout throws, is caught below, and the method then returns null.
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);

@@ -1,0 +1,82 @@
+package welvirex.vashik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static welvirex.vashik.HomePageTest.idleFor;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ListActivityTest extends ServedTest {
+    @Test
+    public void listShowsEntriesAndMarksOpenedOnes() throws Exception {
+        ListActivity page = open("cat_one.json");
+        await(() -> page.findViewById(R.id.pbrl).getVisibility() == View.GONE);
+        RecyclerView rows = page.findViewById(R.id.recycleView);
+        idleFor(100);
+        assertEquals("Warm water", text(rows.getChildAt(0), R.id.name));
+        assertEquals("Morning", text(rows.getChildAt(0), R.id.time));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.rlRight).getVisibility());
+        tap(rows, rows.getChildAt(0));
+        Intent desc = shadowOf(page).getNextStartedActivity();
+        assertEquals(DescriptionActivity.class.getName(), desc.getComponent().getClassName());
+        assertEquals("Warm water", desc.getStringExtra("title"));
+        assertTrue(desc.getStringExtra("desc").contains("<b>warm water</b>"));
+        assertEquals("item_one.png", desc.getStringExtra("image"));
+
+        goOffline();
+        RecyclerView again = open("cat_one.json").findViewById(R.id.recycleView);
+        idleFor(100);
+        assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.rlRight).getVisibility());
+        assertEquals(View.VISIBLE, again.getChildAt(1).findViewById(R.id.rlRight).getVisibility());
+        assertEquals(1, (int) requests.get("cat_one.json"));
+    }
+
+    @Test
+    public void missingEmptyOrBadFilesShowTheirMessageAndClose() throws Exception {
+        ListActivity failed = open("missing.json");
+        await(() -> text(failed.findViewById(R.id.pbrl), R.id.status).equals(failed.getString(R.string.plz_try_agn)));
+        idleFor(5000);
+        assertTrue(failed.isFinishing());
+
+        goOffline();
+        store("empty.json", "[]");
+        store("bad.json", "[{\"NAME\": ");
+        String[][] cases = {{"missing.json", "connect_to_internet"}, {"empty.json", "unable_to_get_file"},
+                {"bad.json", "plz_try_agn"}};
+        for (String[] c : cases) {
+            ListActivity page = open(c[0]);
+            int message = page.getResources().getIdentifier(c[1], "string", page.getPackageName());
+            assertEquals(page.getString(message), text(page.findViewById(R.id.pbrl), R.id.status));
+            assertFalse(page.isFinishing());
+            idleFor(2000);
+            assertTrue(page.isFinishing());
+        }
+    }
+
+    private ListActivity open(String dLoc) {
+        Intent intent = new Intent(context, ListActivity.class).putExtra("dLoc", dLoc).putExtra("title", "Morning");
+        return Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void tap(RecyclerView rows, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

@@ -1,0 +1,52 @@
+package welvirex.vashik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+public class MainActivityTest extends ServedTest {
+    @Test
+    public void startDownloadsDataOnlineAndNothingOffline() throws Exception {
+        MainActivity first = Robolectric.setupActivity(MainActivity.class);
+        await(() -> utils.isMainDownloaded() && utils.isFileAvailable(Utils.OTHER_APPS));
+        assertTrue(utils.isFileAvailable(Utils.MAIN_APP));
+        // a first launch has no ads
+        assertEquals(View.GONE, first.findViewById(R.id.act_main_addView).getVisibility());
+
+        goOffline();
+        Robolectric.setupActivity(MainActivity.class);
+        Thread.sleep(300);
+        assertEquals(1, (int) requests.get(Utils.MAIN_APP));
+        assertEquals(1, (int) requests.get(Utils.OTHER_APPS));
+    }
+
+    @Test
+    public void buttonsOpenTheirScreensAndBackShowsAd() {
+        goOffline();
+        utils.updateAppLaunchCount();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(HomePage.class.getName(), clicked(activity, R.id.get_access_btn).getComponent().getClassName());
+        assertEquals(OtherApps.class.getName(), clicked(activity, R.id.other_apps_btn).getComponent().getClassName());
+        assertEquals(AboutApp.class.getName(), clicked(activity, R.id.about_btn).getComponent().getClassName());
+        assertEquals("https://play.google.com/store/apps/details?id=welvirex.vashik",
+                clicked(activity, R.id.rate_btn).getDataString());
+        assertEquals("https://privacy.example/policy", clicked(activity, R.id.privacy_policy_btn).getDataString());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("StartAppStub").stream().anyMatch(l -> l.msg.equals("show back-press ad")));
+    }
+
+    private static Intent clicked(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
