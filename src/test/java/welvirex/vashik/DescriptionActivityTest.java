@@ -62,7 +62,7 @@ public class DescriptionActivityTest extends ServedTest {
         utils.updateAppLaunchCount();
         utils.updateAppLaunchCount();
         DescriptionActivity shortStay = open("Image"), longStay = open("Image");
-        long end = System.currentTimeMillis() + 7000;
+        long end = System.currentTimeMillis() + 7500;
         await(() -> System.currentTimeMillis() > end);
 
         ShadowLog.clear();
