@@ -52,12 +52,11 @@ public class ListActivityTest extends ServedTest {
         goOffline();
         store("empty.json", "[]");
         store("bad.json", "[{\"NAME\": ");
-        String[][] cases = {{"missing.json", "connect_to_internet"}, {"empty.json", "unable_to_get_file"},
-                {"bad.json", "plz_try_agn"}};
-        for (String[] c : cases) {
-            ListActivity page = open(c[0]);
-            int message = page.getResources().getIdentifier(c[1], "string", page.getPackageName());
-            assertEquals(page.getString(message), text(page.findViewById(R.id.pbrl), R.id.status));
+        String[] files = {"missing.json", "empty.json", "bad.json"};
+        int[] messages = {R.string.connect_to_internet, R.string.unable_to_get_file, R.string.plz_try_agn};
+        for (int i = 0; i < files.length; i++) {
+            ListActivity page = open(files[i]);
+            assertEquals(page.getString(messages[i]), text(page.findViewById(R.id.pbrl), R.id.status));
             assertFalse(page.isFinishing());
             idleFor(2000);
             assertTrue(page.isFinishing());
