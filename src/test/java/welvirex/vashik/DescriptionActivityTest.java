@@ -3,7 +3,6 @@ package welvirex.vashik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static welvirex.vashik.HomePageTest.idleFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,10 +74,6 @@ public class DescriptionActivityTest extends ServedTest {
         assertEquals(List.of("show rewarded video"), adLogs());
         assertTrue(longStay.isFinishing());
         assertEquals(8, utils.getVideoAdTime(1));
-    }
-
-    private static List<String> adLogs() {
-        return ShadowLog.getLogsForTag("StartAppStub").stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
     private DescriptionActivity open(String image) {

@@ -1,18 +1,16 @@
 package welvirex.vashik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,16 +58,12 @@ public class HomePageTest extends ServedTest {
     public void noDataClosesAfterFiveTriesOrAtOnceOffline() {
         HomePage page = Robolectric.setupActivity(HomePage.class);
         for (int i = 0; i < 5; i++) idleFor(5000);
-        assertTrue(!page.isFinishing());
+        assertFalse(page.isFinishing());
         idleFor(5000);
         assertTrue(page.isFinishing());
         assertEquals(page.getString(R.string.unable_to_get_file), ShadowToast.getTextOfLatestToast());
 
         goOffline();
         assertTrue(Robolectric.setupActivity(HomePage.class).isFinishing());
-    }
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -1,7 +1,6 @@
 package welvirex.vashik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 public class MainActivityTest extends ServedTest {
     @Test
@@ -42,7 +40,7 @@ public class MainActivityTest extends ServedTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertTrue(ShadowLog.getLogsForTag("StartAppStub").stream().anyMatch(l -> l.msg.equals("show back-press ad")));
+        assertTrue(adLogs().contains("show back-press ad"));
     }
 
     private static Intent clicked(MainActivity activity, int id) {

@@ -3,7 +3,6 @@ package welvirex.vashik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static welvirex.vashik.HomePageTest.idleFor;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 public class OtherAppsTest extends ServedTest {
     @Test
@@ -31,11 +29,11 @@ public class OtherAppsTest extends ServedTest {
         assertEquals("Sample Timer", ((TextView) row.findViewById(R.id.oa_title)).getText().toString());
         assertEquals("A simple kitchen timer.", ((TextView) row.findViewById(R.id.oa_desc)).getText().toString());
         assertTrue(((ImageView) row.findViewById(R.id.oa_img)).getDrawable() != null);
-        ListActivityTest.tap(rows, row);
+        tap(rows, row);
         assertEquals("https://play.google.com/store/apps/details?id=com.example.timer",
                 shadowOf(page).getNextStartedActivity().getDataString());
 
         page.onBackPressed();
-        assertTrue(ShadowLog.getLogsForTag("StartAppStub").stream().anyMatch(l -> l.msg.equals("show back-press ad")));
+        assertTrue(adLogs().contains("show back-press ad"));
     }
 }
