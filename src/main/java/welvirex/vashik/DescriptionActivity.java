@@ -274,6 +274,15 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // The video callback and the system also end this page, without onBackPressed.
+        if (appTimer != null) {
+            appTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Clamps to 8 to 42 and saves with apply(), which writes asynchronously. The value is applied
      * in sp, e.g. 50 becomes 42.

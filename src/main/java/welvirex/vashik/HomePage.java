@@ -61,10 +61,10 @@ public class HomePage extends Activity implements Handler.Callback, AdapterView.
     }
 
     private void loadData() {
-        // Zero or one entries counts as not loaded yet. If the main file is already downloaded,
-        // position 0 is opened by a simulated click.
+        // Zero or one entries counts as not loaded yet. If the main file is already downloaded and
+        // holds one entry, position 0 is opened by a simulated click.
         if (list.size() == 1 || list.size() == 0) {
-            if (utils.isMainDownloaded()) {
+            if (utils.isMainDownloaded() && list.size() == 1) {
                 pbrl.setVisibility(View.GONE);
                 gridView.performItemClick(gridView, 0, gridView.getItemIdAtPosition(0));
             } else {

@@ -145,6 +145,7 @@ public class ListActivity extends Activity {
      * The message stays visible for 2 s before the page closes.
      */
     private void showErrorAndClose(String s) {
+        tvStatus.setVisibility(View.VISIBLE);
         tvStatus.setText(s);
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(this::finish, 2000);

@@ -19,8 +19,7 @@ import java.util.Date;
  * */
 public class LongThread implements Runnable {
     /**
-     * Used both as the Message.what of the result and as the key for the stored download time, so
-     * every request sharing a number shares one expiry clock.
+     * Used as the Message.what of the result.
      */
     private final int threadNo;
     private final Handler handler;
@@ -47,7 +46,7 @@ public class LongThread implements Runnable {
             if (isCached) {// if file available should find if it is not expired, if expired then try to download again
                 // Integer division truncates, so 59 minutes (3,540,000 ms) gives 0 hours and still
                 // counts as fresh; expiry starts at 3,600,000 ms.
-                long difference = new Date().getTime() - utils.getLastUserDob(threadNo);
+                long difference = new Date().getTime() - utils.getLastUserDob(imageUrl);
                 long difference_hour = difference / (60 * 60 * 1000);// 1 hour difference
                 if (difference_hour >= 1) {
                     isCached = false;// if it is expired make isCached as false to download data again
@@ -58,9 +57,7 @@ public class LongThread implements Runnable {
         if (!isCached) {
             String file = getBitmap(imageUrl);
             if (file != null) {
-                // The time is stored per threadNo, not per file, so this refreshes the expiry of
-                // every file downloaded under the same number.
-                utils.setLatUserDob(new Date().getTime(), threadNo);// set the download time when file downloaded
+                utils.setLatUserDob(new Date().getTime(), imageUrl);// set the download time when file downloaded
                 sendMessage(threadNo, "Thread Completed " + file);
             } else {
                 sendMessage(threadNo, "Thread Failed " + imageUrl);
@@ -81,8 +78,8 @@ public class LongThread implements Runnable {
 
 
     /**
-     * Saves the response under imageDir with the given name. Returns the name once that directory
-     * has been resolved, and null if the request fails before that or the path check rejects the
+     * Saves the response under imageDir with the given name. Returns the name once the whole
+     * response is saved, and null if the request or the copy fails or the path check rejects the
      * name.
      */
     private String getBitmap(String name) {
@@ -120,6 +117,7 @@ public class LongThread implements Runnable {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            directory = null;
 
         } finally {
             if (connection != null)

@@ -32,8 +32,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Hand
         super.onCreate(savedInstanceState);
         fromOnCreate = true;
         utils = new Utils(this);
-        // Read only once here; onResume reuses this value, so a change in connectivity while the
-        // activity lives is not picked up.
+        // Read here for the banner and the first download; onResume reads it again.
         isNetworkConnected = utils.isNetworkConnected();
         utils.updateAppLaunchCount();
 
@@ -80,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Hand
             Log.i("MAIN_DEBUG", "onResume fromOnCreate False");
             // Later resumes retry only while the main file is not yet marked downloaded.
             if (!utils.isMainDownloaded()) {
-                if (isNetworkConnected) {
+                if (utils.isNetworkConnected()) {
                     downloadDB();
                 }
             }

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 public class Utils {
     public static final String MAIN_APP = "main_app.json";
     public static final String OTHER_APPS = "other_apps.json";
-    // Thread numbers; LongThread also keys the stored download times by them.
+    // Thread numbers; LongThread sends each result with its number as Message.what.
     public static final int MAIN_ACT_THREAD = 1;
     public static final int HOME_IMAGES_THREAD = 2;
     public static final int LIST_ACT_THREAD = 3;
@@ -93,13 +93,13 @@ public class Utils {
         prefs.edit().putBoolean("main_downloaded", true).apply();
     }
 
-    /** When a file was last downloaded under this thread number, 0 if never. */
-    public long getLastUserDob(int threadNo) {
-        return prefs.getLong("last_download_" + threadNo, 0);
+    /** When the file of that name was last downloaded, 0 if never. */
+    public long getLastUserDob(String name) {
+        return prefs.getLong("last_download_" + name, 0);
     }
 
-    public void setLatUserDob(long time, int threadNo) {
-        prefs.edit().putLong("last_download_" + threadNo, time).apply();
+    public void setLatUserDob(long time, String name) {
+        prefs.edit().putLong("last_download_" + name, time).apply();
     }
 
     /** Remembers a list entry's title as opened. */

@@ -74,11 +74,23 @@ public class DescriptionActivityTest extends ServedTest {
         assertEquals(List.of("show rewarded video"), adLogs());
         assertTrue(longStay.isFinishing());
         assertEquals(8, utils.getVideoAdTime(1));
+
+        // a page the system ends stops counting
+        Robolectric.buildActivity(DescriptionActivity.class, intent("Image")).setup().pause().stop().destroy();
+        Thread.sleep(100);
+        idleFor(0);
+        ShadowLog.clear();
+        long later = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > later);
+        assertEquals(List.of(), ShadowLog.getLogsForTag("QUILLON"));
     }
 
     private DescriptionActivity open(String image) {
-        Intent intent = new Intent(context, DescriptionActivity.class).putExtra("title", "Warm water")
+        return Robolectric.buildActivity(DescriptionActivity.class, intent(image)).setup().get();
+    }
+
+    private Intent intent(String image) {
+        return new Intent(context, DescriptionActivity.class).putExtra("title", "Warm water")
                 .putExtra("desc", "<p>Drink a glass of <b>warm water</b>.</p>").putExtra("image", image);
-        return Robolectric.buildActivity(DescriptionActivity.class, intent).setup().get();
     }
 }

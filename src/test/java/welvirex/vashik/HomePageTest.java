@@ -55,7 +55,7 @@ public class HomePageTest extends ServedTest {
     }
 
     @Test
-    public void noDataClosesAfterFiveTriesOrAtOnceOffline() {
+    public void noDataClosesAfterFiveTriesOrAtOnceOffline() throws Exception {
         HomePage page = Robolectric.setupActivity(HomePage.class);
         for (int i = 0; i < 5; i++) idleFor(5000);
         assertFalse(page.isFinishing());
@@ -64,6 +64,9 @@ public class HomePageTest extends ServedTest {
         assertEquals(page.getString(R.string.unable_to_get_file), ShadowToast.getTextOfLatestToast());
 
         goOffline();
+        assertTrue(Robolectric.setupActivity(HomePage.class).isFinishing());
+        utils.setMainDownloaded();
+        store(Utils.MAIN_APP, "[]");
         assertTrue(Robolectric.setupActivity(HomePage.class).isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,10 +27,10 @@ public class LongThreadTest extends ServedTest {
         assertEquals(1, (int) requests.get("cat_one.json"));
         assertEquals(utils.readFile(new File("stubs/server/cat_one.json")), utils.readFile(utils.getFile("cat_one.json")));
 
-        utils.setLatUserDob(System.currentTimeMillis() - 59 * 60 * 1000, Utils.LIST_ACT_THREAD);
+        utils.setLatUserDob(System.currentTimeMillis() - 59 * 60 * 1000, "cat_one.json");
         download(Utils.LIST_ACT_THREAD, "cat_one.json");
         assertEquals(1, (int) requests.get("cat_one.json"));
-        utils.setLatUserDob(System.currentTimeMillis() - 60 * 60 * 1000, Utils.LIST_ACT_THREAD);
+        utils.setLatUserDob(System.currentTimeMillis() - 60 * 60 * 1000, "cat_one.json");
         download(Utils.LIST_ACT_THREAD, "cat_one.json");
         assertEquals(2, (int) requests.get("cat_one.json"));
 
@@ -42,7 +43,15 @@ public class LongThreadTest extends ServedTest {
     public void refusesNamesLeavingImageDirAndReportsFailures() throws Exception {
         download(Utils.LIST_ACT_THREAD, "../" + Utils.MAIN_APP);
         download(Utils.LIST_ACT_THREAD, "missing.json");
-        assertEquals(List.of("Thread Failed ../" + Utils.MAIN_APP, "Thread Failed missing.json"), results);
+        server.createContext("/cut.json", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("[{\"NAME\":".getBytes());
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        download(Utils.LIST_ACT_THREAD, "cut.json");
+        assertEquals(List.of("Thread Failed ../" + Utils.MAIN_APP, "Thread Failed missing.json", "Thread Failed cut.json"), results);
+        assertEquals(0, utils.getLastUserDob("cut.json"));
         assertEquals(1, (int) requests.get(Utils.MAIN_APP));
         assertFalse(new File(utils.getFile(".").getParentFile().getParentFile(), Utils.MAIN_APP).exists());
     }

@@ -4,26 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends ServedTest {
     @Test
-    public void startDownloadsDataOnlineAndNothingOffline() throws Exception {
+    public void startDownloadsDataOnlineAndOnResumeOnceOnlineAgain() throws Exception {
         MainActivity first = Robolectric.setupActivity(MainActivity.class);
         await(() -> utils.isMainDownloaded() && utils.isFileAvailable(Utils.OTHER_APPS));
         assertTrue(utils.isFileAvailable(Utils.MAIN_APP));
         // a first launch has no ads
         assertEquals(View.GONE, first.findViewById(R.id.act_main_addView).getVisibility());
 
+        context.getSharedPreferences("AM_PREFS", 0).edit().putBoolean("main_downloaded", false).commit();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         goOffline();
-        Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> offline = Robolectric.buildActivity(MainActivity.class).setup();
         Thread.sleep(300);
         assertEquals(1, (int) requests.get(Utils.MAIN_APP));
         assertEquals(1, (int) requests.get(Utils.OTHER_APPS));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        offline.pause().resume();
+        await(utils::isMainDownloaded);
+        assertEquals(2, (int) requests.get(Utils.MAIN_APP));
     }
 
     @Test

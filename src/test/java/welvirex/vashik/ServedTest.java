@@ -41,7 +41,7 @@ public abstract class ServedTest {
     final Map<String, Integer> requests = new ConcurrentHashMap<>();
     final Context context = RuntimeEnvironment.getApplication();
     final Utils utils = new Utils(context);
-    private HttpServer server;
+    HttpServer server;
 
     @Before
     public void startServer() throws Exception {
