@@ -41,12 +41,12 @@ public class LAdapter extends RecyclerView.Adapter<LAdapter.LViewHolder> {
     @Override
     public void onBindViewHolder(LViewHolder holder, int position) {
         SModel model = list.get(position);
-        holder.user_name.setText(model.getTilte());
+        holder.user_name.setText(model.getTitle());
         // The saved set is fetched again on every bind.
         Utils utils = new Utils(context);
         Set<String> set = utils.getSavedStringSets();
         if (set != null) {
-            boolean contains = set.contains(model.getTilte());
+            boolean contains = set.contains(model.getTitle());
             // rlRight is never made visible again here. That is safe only because each position
             // has its own view type.
             if (contains) {

@@ -115,7 +115,7 @@ public class ListActivity extends Activity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
                     SModel model = new SModel();
-                    model.setTilte(jsonObject.getString("NAME"));
+                    model.setTitle(jsonObject.getString("NAME"));
                     model.setDesc(jsonObject.getString("DESCRIPTION"));
                     String tImage = jsonObject.getString("Image");
                     model.setImage(tImage);
@@ -166,11 +166,11 @@ public class ListActivity extends Activity {
             @Override
             public void onClick(View view, final int position) {
                 Log.i("QUILLON", "Item clicked : " + position);
-                utils.storeId(list.get(position).getTilte());
+                utils.storeId(list.get(position).getTitle());
                 Intent intent = new Intent(ListActivity.this, DescriptionActivity.class);
                 // DescriptionActivity needs all three extras non-null. getString yields a string
                 // for every present key.
-                intent.putExtra("title", list.get(position).getTilte());
+                intent.putExtra("title", list.get(position).getTitle());
                 intent.putExtra("desc", list.get(position).getDesc());
                 intent.putExtra("image", list.get(position).getImage());
                 startActivity(intent);

@@ -4,16 +4,16 @@ package welvirex.vashik;
  * Model class to store the data of each entry of a category list
  * */
 public class SModel {
-    private String tilte;
+    private String title;
     private String desc;
     private String image;// image file name, or "Image" for none
 
-    public String getTilte() {
-        return tilte;
+    public String getTitle() {
+        return title;
     }
 
-    public void setTilte(String tilte) {
-        this.tilte = tilte;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getDesc() {
