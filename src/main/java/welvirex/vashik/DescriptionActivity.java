@@ -51,7 +51,7 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
     Toolbar mToolbar;
     LinearLayout coverLayout;
     StartAppAd rewardedVideo;
-    boolean isAddLoaded = false;
+    boolean isAdLoaded = false;
     private final int DESC_V_ADS = 1;
     private Timer appTimer;
     /**
@@ -172,7 +172,7 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
         textView.setText(Html.fromHtml(desc));
         // With ads off, the timer and rewarded video are never started. appTimer then stays null
         // and tCount stays 0.
-        if (!Utils.showAdds(getApplicationContext())) {
+        if (!Utils.showAds(getApplicationContext())) {
             Banner fBanner = findViewById(R.id.decs_act_banner);
             fBanner.hideBanner();
             Cover cover = findViewById(R.id.desc_act_cover);
@@ -184,7 +184,7 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
 
         Cover cover = findViewById(R.id.desc_act_cover);
         startTimer();
-        loadVideoAdd();
+        loadVideoAd();
         coverLayout = findViewById(R.id.startAppCover_layout);
         // The cover ad shows only for short descriptions, e.g. 250 characters shows it and 301
         // hides it.
@@ -217,14 +217,14 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
     }
 
 
-    private void loadVideoAdd() {
+    private void loadVideoAd() {
         rewardedVideo = new StartAppAd(this);
         // When the SDK's video callback fires, this page is closed.
         rewardedVideo.setVideoListener(this::finish);
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad arg0) {
-                isAddLoaded = true;
+                isAdLoaded = true;
             }
 
             @Override
@@ -242,7 +242,7 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
         // Past V_MAX_LIMIT seconds, the rewarded video is shown if it is loaded, and the stored ad
         // time is not updated.
         if (tCount > Utils.V_MAX_LIMIT) {
-            if (isAddLoaded) {
+            if (isAdLoaded) {
                 rewardedVideo.showAd();
             } else {
                 StartAppAd.onBackPressed(this);
@@ -254,7 +254,7 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
             if (tCount > 5 && tCount < tTime) {
                 StartAppAd.onBackPressed(this);
             } else if (tCount > tTime) {
-                if (isAddLoaded) {
+                if (isAdLoaded) {
                     rewardedVideo.showAd();
                     utils.updateVideoAdTime(3, DESC_V_ADS);
                 } else {

@@ -51,7 +51,7 @@ public class HomePage extends Activity implements Handler.Callback, AdapterView.
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         loadData();
-        if (!Utils.showAdds(getApplicationContext())) {
+        if (!Utils.showAds(getApplicationContext())) {
             Banner fBanner = findViewById(R.id.content_home_banner);
             fBanner.hideBanner();
         } else {

@@ -46,7 +46,7 @@ public class ListActivity extends Activity {
         isNetworkConnected = utils.isNetworkConnected();
         pbrl = findViewById(R.id.pbrl);
         banner = findViewById(R.id.list_activity_banner);
-        if (!Utils.showAdds(getApplicationContext())) {
+        if (!Utils.showAds(getApplicationContext())) {
             banner.hideBanner();
         } else if (isNetworkConnected) {
             banner.showBanner();

@@ -37,12 +37,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Hand
         utils.updateAppLaunchCount();
 
         // The ad SDK is set up, and the splash shown or disabled, only when ads are enabled.
-        if (Utils.showAdds(getApplicationContext())) {
+        if (Utils.showAds(getApplicationContext())) {
             // Here SDK is initialized
             StartAppSDK.init(MainActivity.this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID",
                     new SDKAdPreferences().setAge(30).setGender(SDKAdPreferences.Gender.MALE));
             // comment the following line to disable Splash Ads
-            if (!utils.showSplashAdd()) {
+            if (!utils.showSplashAd()) {
                 StartAppAd.disableSplash();
             } else {
                 StartAppAd.showSplash(this, savedInstanceState);
@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Hand
         findViewById(R.id.privacy_policy_btn).setOnClickListener(this);
 
         // comment following lines to disable Banner ads
-        if (!Utils.showAdds(getApplicationContext())) {
+        if (!Utils.showAds(getApplicationContext())) {
             ((Banner) findViewById(R.id.act_main_addView)).hideBanner();
         } else {
             // With no network the banner is neither shown nor hidden here.
@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Hand
         // showInterstitialAd Pref Field
         // to show an Ad only in a particular
         // case.
-        if (Utils.showAdds(getApplicationContext())) {
+        if (Utils.showAds(getApplicationContext())) {
             // Lets the ad SDK act on back press before the activity finishes.
             StartAppAd.onBackPressed(this);
         }

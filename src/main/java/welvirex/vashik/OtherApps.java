@@ -60,7 +60,7 @@ public class OtherApps extends Activity {
         }));
 
         // comment following lines to disable Banner ads
-        if (!Utils.showAdds(getApplicationContext())) {
+        if (!Utils.showAds(getApplicationContext())) {
             ((Banner) findViewById(R.id.other_apps_banner)).hideBanner();
         } else {
             ((Banner) findViewById(R.id.other_apps_banner)).showBanner();
@@ -106,7 +106,7 @@ public class OtherApps extends Activity {
         // showInterstitialAd Pref Field
         // to show an Ad only in a particular
         // case.
-        if (Utils.showAdds(getApplicationContext())) {
+        if (Utils.showAds(getApplicationContext())) {
             StartAppAd.onBackPressed(this);
         }
         super.onBackPressed();

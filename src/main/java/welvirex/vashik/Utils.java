@@ -118,12 +118,12 @@ public class Utils {
     }
 
     /** Ads show from the second launch on; the first launch has none. */
-    public static boolean showAdds(Context context) {
+    public static boolean showAds(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(LAUNCH_COUNT, 0) > 1;
     }
 
     /** The splash ad shows from the third launch on. */
-    public boolean showSplashAdd() {
+    public boolean showSplashAd() {
         return prefs.getInt(LAUNCH_COUNT, 0) > 2;
     }
 

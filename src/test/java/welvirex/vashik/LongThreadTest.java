@@ -60,8 +60,8 @@ public class LongThreadTest extends ServedTest {
     public void adsFromSecondLaunchAndSplashFromThird() {
         boolean[][] expected = {{false, false}, {false, false}, {true, false}, {true, true}};
         for (boolean[] launch : expected) {
-            assertEquals(launch[0], Utils.showAdds(context));
-            assertEquals(launch[1], utils.showSplashAdd());
+            assertEquals(launch[0], Utils.showAds(context));
+            assertEquals(launch[1], utils.showSplashAd());
             utils.updateAppLaunchCount();
         }
     }
