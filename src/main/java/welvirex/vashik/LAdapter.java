@@ -44,7 +44,7 @@ public class LAdapter extends RecyclerView.Adapter<LAdapter.LViewHolder> {
         holder.user_name.setText(model.getTitle());
         // The saved set is fetched again on every bind.
         Utils utils = new Utils(context);
-        Set<String> set = utils.getSavedStringSets();
+        Set<String> set = utils.getOpenedTitles();
         if (set != null) {
             boolean contains = set.contains(model.getTitle());
             // rlRight is never made visible again here. That is safe only because each position

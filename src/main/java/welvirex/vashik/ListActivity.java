@@ -166,7 +166,7 @@ public class ListActivity extends Activity {
             @Override
             public void onClick(View view, final int position) {
                 Log.i("QUILLON", "Item clicked : " + position);
-                utils.storeId(list.get(position).getTitle());
+                utils.storeOpenedTitle(list.get(position).getTitle());
                 Intent intent = new Intent(ListActivity.this, DescriptionActivity.class);
                 // DescriptionActivity needs all three extras non-null. getString yields a string
                 // for every present key.

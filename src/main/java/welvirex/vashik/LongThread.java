@@ -46,7 +46,7 @@ public class LongThread implements Runnable {
             if (isCached) {// if file available should find if it is not expired, if expired then try to download again
                 // Integer division truncates, so 59 minutes (3,540,000 ms) gives 0 hours and still
                 // counts as fresh; expiry starts at 3,600,000 ms.
-                long difference = new Date().getTime() - utils.getLastUserDob(imageUrl);
+                long difference = new Date().getTime() - utils.getLastDownloadTime(imageUrl);
                 long difference_hour = difference / (60 * 60 * 1000);// 1 hour difference
                 if (difference_hour >= 1) {
                     isCached = false;// if it is expired make isCached as false to download data again
@@ -57,7 +57,7 @@ public class LongThread implements Runnable {
         if (!isCached) {
             String file = getBitmap(imageUrl);
             if (file != null) {
-                utils.setLatUserDob(new Date().getTime(), imageUrl);// set the download time when file downloaded
+                utils.setLastDownloadTime(new Date().getTime(), imageUrl);// set the download time when file downloaded
                 sendMessage(threadNo, "Thread Completed " + file);
             } else {
                 sendMessage(threadNo, "Thread Failed " + imageUrl);

@@ -94,22 +94,22 @@ public class Utils {
     }
 
     /** When the file of that name was last downloaded, 0 if never. */
-    public long getLastUserDob(String name) {
+    public long getLastDownloadTime(String name) {
         return prefs.getLong("last_download_" + name, 0);
     }
 
-    public void setLatUserDob(long time, String name) {
+    public void setLastDownloadTime(long time, String name) {
         prefs.edit().putLong("last_download_" + name, time).apply();
     }
 
     /** Remembers a list entry's title as opened. */
-    public void storeId(String title) {
-        Set<String> titles = new HashSet<>(getSavedStringSets());
+    public void storeOpenedTitle(String title) {
+        Set<String> titles = new HashSet<>(getOpenedTitles());
         titles.add(title);
         prefs.edit().putStringSet(OPENED_TITLES, titles).apply();
     }
 
-    public Set<String> getSavedStringSets() {
+    public Set<String> getOpenedTitles() {
         return prefs.getStringSet(OPENED_TITLES, new HashSet<>());
     }
 

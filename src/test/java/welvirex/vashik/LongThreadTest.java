@@ -27,10 +27,10 @@ public class LongThreadTest extends ServedTest {
         assertEquals(1, (int) requests.get("cat_one.json"));
         assertEquals(utils.readFile(new File("stubs/server/cat_one.json")), utils.readFile(utils.getFile("cat_one.json")));
 
-        utils.setLatUserDob(System.currentTimeMillis() - 59 * 60 * 1000, "cat_one.json");
+        utils.setLastDownloadTime(System.currentTimeMillis() - 59 * 60 * 1000, "cat_one.json");
         download(Utils.LIST_ACT_THREAD, "cat_one.json");
         assertEquals(1, (int) requests.get("cat_one.json"));
-        utils.setLatUserDob(System.currentTimeMillis() - 60 * 60 * 1000, "cat_one.json");
+        utils.setLastDownloadTime(System.currentTimeMillis() - 60 * 60 * 1000, "cat_one.json");
         download(Utils.LIST_ACT_THREAD, "cat_one.json");
         assertEquals(2, (int) requests.get("cat_one.json"));
 
@@ -51,7 +51,7 @@ public class LongThreadTest extends ServedTest {
         });
         download(Utils.LIST_ACT_THREAD, "cut.json");
         assertEquals(List.of("Thread Failed ../" + Utils.MAIN_APP, "Thread Failed missing.json", "Thread Failed cut.json"), results);
-        assertEquals(0, utils.getLastUserDob("cut.json"));
+        assertEquals(0, utils.getLastDownloadTime("cut.json"));
         assertEquals(1, (int) requests.get(Utils.MAIN_APP));
         assertFalse(new File(utils.getFile(".").getParentFile().getParentFile(), Utils.MAIN_APP).exists());
     }
