@@ -23,15 +23,15 @@ public class LongThread implements Runnable {
      */
     private final int threadNo;
     private final Handler handler;
-    private final String imageUrl;
+    private final String fileName;
     private final Activity activity;
     private final Utils utils;
     private final String TAG = "AM_LongThread";
 
-    public LongThread(int threadNo, String imageUrl, Handler handler, Activity activity) {
+    public LongThread(int threadNo, String fileName, Handler handler, Activity activity) {
         this.threadNo = threadNo;
         this.handler = handler;
-        this.imageUrl = imageUrl;
+        this.fileName = fileName;
         this.activity = activity;
         utils = new Utils(activity);
     }
@@ -42,11 +42,11 @@ public class LongThread implements Runnable {
         boolean isCached = false;
         // MAIN_ACT_THREAD requests skip the cache check and always download again.
         if (threadNo != Utils.MAIN_ACT_THREAD) {//if not main thread should find out if the file already available
-            isCached = utils.isFileAvailable(imageUrl);
+            isCached = utils.isFileAvailable(fileName);
             if (isCached) {// if file available should find if it is not expired, if expired then try to download again
                 // Integer division truncates, so 59 minutes (3,540,000 ms) gives 0 hours and still
                 // counts as fresh; expiry starts at 3,600,000 ms.
-                long difference = new Date().getTime() - utils.getLastDownloadTime(imageUrl);
+                long difference = new Date().getTime() - utils.getLastDownloadTime(fileName);
                 long difference_hour = difference / (60 * 60 * 1000);// 1 hour difference
                 if (difference_hour >= 1) {
                     isCached = false;// if it is expired make isCached as false to download data again
@@ -55,16 +55,16 @@ public class LongThread implements Runnable {
 
         }
         if (!isCached) {
-            String file = getBitmap(imageUrl);
+            String file = downloadFile(fileName);
             if (file != null) {
-                utils.setLastDownloadTime(new Date().getTime(), imageUrl);// set the download time when file downloaded
+                utils.setLastDownloadTime(new Date().getTime(), fileName);// set the download time when file downloaded
                 sendMessage(threadNo, "Thread Completed " + file);
             } else {
-                sendMessage(threadNo, "Thread Failed " + imageUrl);
+                sendMessage(threadNo, "Thread Failed " + fileName);
             }
         } else {
-            // Same text as a successful download, since getBitmap returns the name it was given.
-            sendMessage(threadNo, "Thread Completed " + imageUrl);
+            // Same text as a successful download, since downloadFile returns the name it was given.
+            sendMessage(threadNo, "Thread Completed " + fileName);
         }
         Log.i(TAG, "Thread Completed " + threadNo);
     }
@@ -82,7 +82,7 @@ public class LongThread implements Runnable {
      * response is saved, and null if the request or the copy fails or the path check rejects the
      * name.
      */
-    private String getBitmap(String name) {
+    private String downloadFile(String name) {
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
