@@ -35,7 +35,7 @@ import java.util.TimerTask;
  */
 public class DescriptionActivity extends AppCompatActivity implements Handler.Callback {
 
-    FloatingActionButton mAddFab, mAddAlarmFab, mAddPersonFab;
+    FloatingActionButton mTextSizeFab, mTextBiggerFab, mTextSmallerFab;
 
     Boolean isAllFabsVisible;
     /**
@@ -66,32 +66,32 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
         // The window feature must be requested before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_scrolling);
-        mAddFab = findViewById(R.id.add_fab);
-        mAddAlarmFab = findViewById(R.id.add_alarm_fab);
-        mAddPersonFab = findViewById(R.id.add_person_fab);
+        mTextSizeFab = findViewById(R.id.add_fab);
+        mTextBiggerFab = findViewById(R.id.add_alarm_fab);
+        mTextSmallerFab = findViewById(R.id.add_person_fab);
         TextView textView = findViewById(R.id.name);
-        // The two small buttons start hidden. mAddFab toggles them, and isAllFabsVisible records
+        // The two small buttons start hidden. mTextSizeFab toggles them, and isAllFabsVisible records
         // which state they are in.
-        mAddAlarmFab.setVisibility(View.GONE);
-        mAddPersonFab.setVisibility(View.GONE);
+        mTextBiggerFab.setVisibility(View.GONE);
+        mTextSmallerFab.setVisibility(View.GONE);
         isAllFabsVisible = false;
         utils = new Utils(this);
         prefs = getApplicationContext().getSharedPreferences("AM_PREFS", MODE_PRIVATE);
 
-        mAddFab.setOnClickListener(view -> {
+        mTextSizeFab.setOnClickListener(view -> {
             if (!isAllFabsVisible) {
-                mAddAlarmFab.show();
-                mAddPersonFab.show();
+                mTextBiggerFab.show();
+                mTextSmallerFab.show();
                 isAllFabsVisible = true;
             } else {
-                mAddAlarmFab.hide();
-                mAddPersonFab.hide();
+                mTextBiggerFab.hide();
+                mTextSmallerFab.hide();
                 isAllFabsVisible = false;
             }
         });
         // This button lowers the size by 1, down to 8. onCreate has already stored a size, so the
         // saved value is read here, e.g. 20 becomes 19.
-        mAddPersonFab.setOnClickListener(view -> {
+        mTextSmallerFab.setOnClickListener(view -> {
             float fSize = prefs.getFloat("desc_text_size", 16.0f);
             if (fSize > 8) {
                 fSize--;
@@ -103,7 +103,7 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
 
         // This button raises the size by 1, up to 42. At 42 the toast shows and 42 is saved again
         // unchanged.
-        mAddAlarmFab.setOnClickListener(view -> {
+        mTextBiggerFab.setOnClickListener(view -> {
             float fSize = prefs.getFloat("desc_text_size", 16.0f);
             if (fSize < 42) {
                 fSize++;
