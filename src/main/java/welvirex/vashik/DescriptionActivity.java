@@ -58,7 +58,7 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
      * Seconds this page has been open. Only the UI thread writes it, through the timer's
      * runOnUiThread post.
      */
-    private int tCount = 0;
+    private int secondsOnPage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
         mTextBiggerFab = findViewById(R.id.add_alarm_fab);
         mTextSmallerFab = findViewById(R.id.add_person_fab);
         TextView textView = findViewById(R.id.name);
-        // The two small buttons start hidden. mTextSizeFab toggles them, and isAllFabsVisible records
-        // which state they are in.
+        // The two small buttons start hidden. mTextSizeFab toggles them, and isAllFabsVisible
+        // records which state they are in.
         mTextBiggerFab.setVisibility(View.GONE);
         mTextSmallerFab.setVisibility(View.GONE);
         isAllFabsVisible = false;
@@ -171,7 +171,7 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
         setTextSize(textView, prefs.getFloat("desc_text_size", 20.0f));
         textView.setText(Html.fromHtml(desc));
         // With ads off, the timer and rewarded video are never started. appTimer then stays null
-        // and tCount stays 0.
+        // and secondsOnPage stays 0.
         if (!Utils.showAds(getApplicationContext())) {
             Banner fBanner = findViewById(R.id.decs_act_banner);
             fBanner.hideBanner();
@@ -209,8 +209,8 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
             @Override
             public void run() {
                 runOnUiThread(() -> {
-                    tCount++;
-                    Log.i("QUILLON", "" + tCount);
+                    secondsOnPage++;
+                    Log.i("QUILLON", "" + secondsOnPage);
                 });
             }
         }, 1000, 1000);
@@ -223,12 +223,12 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
         rewardedVideo.setVideoListener(this::finish);
         rewardedVideo.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 isAdLoaded = true;
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
             }
 
         });
@@ -241,19 +241,19 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
     public void onBackPressed() {
         // Past V_MAX_LIMIT seconds, the rewarded video is shown if it is loaded, and the stored ad
         // time is not updated.
-        if (tCount > Utils.V_MAX_LIMIT) {
+        if (secondsOnPage > Utils.V_MAX_LIMIT) {
             if (isAdLoaded) {
                 rewardedVideo.showAd();
             } else {
                 StartAppAd.onBackPressed(this);
             }
         } else {
-            // The thresholds are strict, e.g. with tTime 30: 10 s gives the back-press ad, 31 s
-            // gives the video, and 30 s or 5 s gives no ad.
-            int tTime = utils.getVideoAdTime(DESC_V_ADS);
-            if (tCount > 5 && tCount < tTime) {
+            // The thresholds are strict, e.g. with videoAdTime 30: 10 s gives the back-press ad,
+            // 31 s gives the video, and 30 s or 5 s gives no ad.
+            int videoAdTime = utils.getVideoAdTime(DESC_V_ADS);
+            if (secondsOnPage > 5 && secondsOnPage < videoAdTime) {
                 StartAppAd.onBackPressed(this);
-            } else if (tCount > tTime) {
+            } else if (secondsOnPage > videoAdTime) {
                 if (isAdLoaded) {
                     rewardedVideo.showAd();
                     utils.updateVideoAdTime(3, DESC_V_ADS);
@@ -266,7 +266,7 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
             utils.updateVideoAdTime(2, DESC_V_ADS);
         }
         // The reset and timer cancel happen before leaving. appTimer is null when ads are off.
-        tCount = 0;
+        secondsOnPage = 0;
         if (appTimer != null) {
             appTimer.cancel();
         }
@@ -287,16 +287,16 @@ public class DescriptionActivity extends AppCompatActivity implements Handler.Ca
      * Clamps to 8 to 42 and saves with apply(), which writes asynchronously. The value is applied
      * in sp, e.g. 50 becomes 42.
      */
-    private void setTextSize(TextView dTv, float press) {
-        if (press > 42) {
-            press = 42;
-        } else if (press < 8) {
-            press = 8;
+    private void setTextSize(TextView textView, float size) {
+        if (size > 42) {
+            size = 42;
+        } else if (size < 8) {
+            size = 8;
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putFloat("desc_text_size", press);
+        edit.putFloat("desc_text_size", size);
         edit.apply();
-        dTv.setTextSize(press);
+        textView.setTextSize(size);
     }
 
     @Override
