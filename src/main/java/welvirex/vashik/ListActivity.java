@@ -53,10 +53,10 @@ public class ListActivity extends Activity {
         } else {
             banner.hideBanner();
         }
-        proceedAfterPermission(dLoc);
+        loadFile(dLoc);
     }
 
-    private void proceedAfterPermission(String d) {
+    private void loadFile(String d) {
         if (isNetworkConnected) {
             tvStatus.setText(getString(R.string.plz_wait));
             // Success and failure both go through showStatusAndDismiss. That method checks for the
