@@ -18,7 +18,6 @@ import java.util.Set;
 public class LAdapter extends RecyclerView.Adapter<LAdapter.LViewHolder> {
 
     private final ArrayList<SModel> list;
-    private LViewHolder holder;
     private final Context context;
     private final LayoutInflater inflater;
     String pageTitle;
@@ -35,13 +34,13 @@ public class LAdapter extends RecyclerView.Adapter<LAdapter.LViewHolder> {
     @Override
     public LViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.custom_row, parent, false);
-        return (holder = new LViewHolder(view));
+        return new LViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(LViewHolder holder, int position) {
         SModel model = list.get(position);
-        holder.user_name.setText(model.getTitle());
+        holder.title.setText(model.getTitle());
         // The saved set is fetched again on every bind.
         Utils utils = new Utils(context);
         Set<String> set = utils.getOpenedTitles();
@@ -72,7 +71,7 @@ public class LAdapter extends RecyclerView.Adapter<LAdapter.LViewHolder> {
 
     public class LViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView user_name;
+        TextView title;
         TextView time;
         TextView rlRight;
 
@@ -82,7 +81,7 @@ public class LAdapter extends RecyclerView.Adapter<LAdapter.LViewHolder> {
             super(itemView);
 
             itemView.setOnClickListener(this);
-            user_name =  itemView.findViewById(R.id.name);
+            title =  itemView.findViewById(R.id.name);
             rlRight = itemView.findViewById(R.id.rlRight);
             time =  itemView.findViewById(R.id.time);
         }
