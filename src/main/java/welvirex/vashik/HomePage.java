@@ -30,7 +30,7 @@ public class HomePage extends Activity implements Handler.Callback, AdapterView.
     /**
      * Counts retry attempts in loadData. At 5, the page stops retrying and closes.
      */
-    private int iCount = 0;
+    private int retryCount = 0;
     private GridView gridView;
     private HomePageAdapter adapter;
     private ArrayList<MainModel> list;
@@ -74,13 +74,13 @@ public class HomePage extends Activity implements Handler.Callback, AdapterView.
                     new Handler().postDelayed(() -> {
                         // Each attempt re-reads the file and calls loadData again, which schedules
                         // the next attempt while the data is still missing. The message is picked
-                        // before iCount grows, e.g. the first attempt shows plz_wait.
-                        if (iCount != 5) {
+                        // before retryCount grows, e.g. the first attempt shows plz_wait.
+                        if (retryCount != 5) {
                             list = getDataList();
                             gridView.setAdapter(adapter = new HomePageAdapter(list, HomePage.this));
                             loadData();
                             String tMsg = "";
-                            switch (iCount) {
+                            switch (retryCount) {
                                 case 0:
                                     tMsg = getString(R.string.plz_wait);
                                     break;
@@ -98,7 +98,7 @@ public class HomePage extends Activity implements Handler.Callback, AdapterView.
                                     break;
                             }
                             pb_text.setText(tMsg);
-                            iCount++;
+                            retryCount++;
                         } else {
                             pbrl.setVisibility(View.GONE);
                             Toast.makeText(HomePage.this, getString(R.string.unable_to_get_file), Toast.LENGTH_SHORT).show();
